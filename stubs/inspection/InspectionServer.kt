@@ -17,13 +17,15 @@ object InspectionServer {
     }
 
     private fun answer(type: Int, regDate: LocalDate): String {
-        var elapsed = 0
+        var elapsed = 0L
         var months: Int
+        var date: LocalDate
         do {
-            months = months(type, elapsed / 12)
+            months = months(type, (elapsed / 12).toInt())
             elapsed += months
-        } while (!regDate.plusMonths(elapsed.toLong()).isAfter(LocalDate.now()))
-        return """{"error_code":0,"result":{"date":"${regDate.plusMonths(elapsed.toLong())}","msg":"每${months}个月检验1次"}}"""
+            date = regDate.plusMonths(elapsed)
+        } while (!date.isAfter(LocalDate.now()))
+        return """{"error_code":0,"result":{"date":"$date","msg":"每${months}个月检验1次"}}"""
     }
 
     fun start(port: Int): HttpServer = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
