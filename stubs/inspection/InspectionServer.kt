@@ -6,7 +6,7 @@ import java.net.InetSocketAddress
 import java.time.LocalDate
 
 object InspectionServer {
-    // Months between inspections by type (1 to 7, as the radio buttons run) and age in years.
+    // Months between inspections by type (1 to 7) and age in years.
     private fun months(type: Int, age: Int) = when (type) {
         1 -> if (age < 10) 24 else if (age < 15) 12 else 6
         2, 4 -> if (age < 10) 12 else 6

@@ -122,7 +122,7 @@ class CheJianActivity : AppCompatActivity() {
             override fun onSuccess(json: JSONObject?) {
                 Log.d("xxxxxxx", "json>>" + json)
                 val result = json?.getJSONObject("result")
-                val bean = Gson().fromJson("$result", CheJianBean::class.java)
+                val bean = Gson().fromJson("$result", CheJianBean::class.java) ?: return onError(-1, null)
                 // The callback may run off the main thread, and views may only be touched on the
                 // main thread.
                 activity.runOnUiThread {
@@ -131,6 +131,7 @@ class CheJianActivity : AppCompatActivity() {
             }
 
             override fun onError(code: Int, e: Throwable?) {
+                activity.runOnUiThread { showResult(activity, CheJianBean("", "查询失败")) }
             }
         })
     }

@@ -6,8 +6,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object ApiClient {
-    // GET off the main thread; failures go to onError. System property api.host, where set (e.g.
-    // http://localhost:8089), replaces the url's scheme and host.
+    // GET off the main thread; failures go to onError. System property api.host replaces the url's host.
     fun query(url: String, callback: JsonCallback) {
         Thread {
             var code = -1
