@@ -6,7 +6,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object ApiClient {
-    // GET off the main thread; failures go to onError. System property api.host replaces the url's host.
+    // GET off the main thread; failures go to onError. System property api.host replaces scheme and host.
     fun query(url: String, callback: JsonCallback) {
         Thread {
             var code = -1
