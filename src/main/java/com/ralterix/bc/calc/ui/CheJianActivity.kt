@@ -10,8 +10,7 @@ import android.widget.DatePicker
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
-import com.ralterix.bc.calc.IdResources
-import com.ralterix.bc.calc.LayoutResources
+import com.ralterix.bc.calc.R
 import com.ralterix.bc.calc.bean.CheJianBean
 import com.ralterix.bc.calc.databinding.CheJianBinding
 import com.ralterix.bc.calc.net.api.ApiClient
@@ -46,19 +45,19 @@ class CheJianActivity : AppCompatActivity() {
      * Ids other than radio1 to radio7 leave queryType unchanged.
      */
     private fun onRadioChanged(group: RadioGroup, checkedId: Int) {
-        if (checkedId == IdResources.radio1) {
+        if (checkedId == R.id.radio1) {
             queryType = 1
-        } else if (checkedId == IdResources.radio2) {
+        } else if (checkedId == R.id.radio2) {
             queryType = 2
-        } else if (checkedId == IdResources.radio3) {
+        } else if (checkedId == R.id.radio3) {
             queryType = 3
-        } else if (checkedId == IdResources.radio4) {
+        } else if (checkedId == R.id.radio4) {
             queryType = 4
-        } else if (checkedId == IdResources.radio5) {
+        } else if (checkedId == R.id.radio5) {
             queryType = 5
-        } else if (checkedId == IdResources.radio6) {
+        } else if (checkedId == R.id.radio6) {
             queryType = 6
-        } else if (checkedId == IdResources.radio7) {
+        } else if (checkedId == R.id.radio7) {
             queryType = 7
         }
     }
@@ -66,9 +65,9 @@ class CheJianActivity : AppCompatActivity() {
     private fun showDatePicker(view: View) {
         val builder = AlertDialog.Builder(this)
         //1、使用自定义布局
-        val dialogView = layoutInflater.inflate(LayoutResources.dialog_date_selector, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_date_selector, null)
         //2、初始化控件
-        val picker = dialogView.findViewById(IdResources.date_picker) as DatePicker
+        val picker = dialogView.findViewById(R.id.date_picker) as DatePicker
         // Hides the calendar so the dialog shows only the date spinners.
         picker.calendarViewShown = false
         //3、设置自定义布局
