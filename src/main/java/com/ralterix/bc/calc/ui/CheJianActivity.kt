@@ -67,7 +67,7 @@ class CheJianActivity : AppCompatActivity() {
         //1、使用自定义布局
         val dialogView = layoutInflater.inflate(R.layout.dialog_date_selector, null)
         //2、初始化控件
-        val picker = dialogView.findViewById(R.id.date_picker) as DatePicker
+        val picker = dialogView.findViewById<DatePicker>(R.id.date_picker)
         // Hides the calendar so the dialog shows only the date spinners.
         picker.calendarViewShown = false
         //3、设置自定义布局
