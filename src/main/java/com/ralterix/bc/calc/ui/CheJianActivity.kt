@@ -145,8 +145,7 @@ class CheJianActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         _binding = CheJianBinding.inflate(layoutInflater)
-        val root = binding.root
-        setContentView(root)
+        setContentView(binding.root)
 
         binding.titleBar.titleText.text = "车检计算器"
         binding.titleBar.backButton.setOnClickListener { view -> closeActivity(view) }
